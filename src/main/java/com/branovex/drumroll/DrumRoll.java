@@ -118,6 +118,7 @@ public class DrumRoll extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		reset();
 	}
 
 	private void stopSound() {

@@ -116,4 +116,14 @@ public class DrumRollTest {
 		assertNull(playing());
 	}
 
+	@Test
+	public void pauseMidRollResetsDrumSoNextTapRollsAgain() throws Exception {
+		drum.performClick();
+		framesFor(200);
+		screen.pause().resume();
+		assertNull(playing());
+		assertEquals(Set.of(R.drawable.drum1), framesFor(300));
+		drum.performClick();
+		assertEquals(R.raw.drumroll1, shadowOf(playing()).getSourceResId());
+	}
 }
