@@ -105,7 +105,10 @@ public class DrumRoll extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		rollThread.interrupt();
 		stopSound();
+		drumSound1.release();
+		drumSound2.release();
 		super.onDestroy();
 	}
 
@@ -144,8 +147,6 @@ public class DrumRoll extends Activity {
 	private void stop2() {
 		if (drumSound2.isPlaying() || drumSound2.isLooping()) {
 			drumSound2.stop();
-			drumSound2.reset();
-			drumSound2 = MediaPlayer.create(this, R.raw.drumroll2);
 			try {
 				drumSound2.prepare();
 			} catch (IllegalStateException e) {

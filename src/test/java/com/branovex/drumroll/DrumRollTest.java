@@ -18,6 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,12 @@ public class DrumRollTest {
 		for (MediaPlayer player : players) {
 			shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		}
+	}
+
+	// A roll thread left running would post into the next test's looper.
+	@After
+	public void endRollThread() {
+		screen.get().rollThread.interrupt();
 	}
 
 	// The one sound playing, or null; fails when two play at once.
@@ -125,5 +132,12 @@ public class DrumRollTest {
 		assertEquals(Set.of(R.drawable.drum1), framesFor(300));
 		drum.performClick();
 		assertEquals(R.raw.drumroll1, shadowOf(playing()).getSourceResId());
+	}
+
+	@Test
+	public void closingEndsRollThread() throws Exception {
+		screen.pause().stop().destroy();
+		screen.get().rollThread.join(1000);
+		assertFalse(screen.get().rollThread.isAlive());
 	}
 }
