@@ -32,7 +32,7 @@ public class DrumRoll extends Activity {
 		drumSound1 = MediaPlayer.create(this, R.raw.drumroll1);
 		drumSound2 = MediaPlayer.create(this, R.raw.drumroll2);
 		drumSound1.setLooping(true);
-		drumImage = (ImageView)findViewById(R.id.drum_image);
+		drumImage = findViewById(R.id.drum_image);
 		drumImage.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				try {
@@ -50,7 +50,7 @@ public class DrumRoll extends Activity {
 		// Create the adView
 		if (!DEBUG) {
 			adView = new AdView(this, AdSize.BANNER, MY_AD_UNIT_ID);
-			RelativeLayout layout = (RelativeLayout)findViewById(R.id.adMob);
+			RelativeLayout layout = findViewById(R.id.adMob);
 			layout.addView(adView);
 			AdRequest adRequest = new AdRequest(); // Initiate a generic request to load it with an ad
 			adView.loadAd(adRequest);
