@@ -19,7 +19,7 @@ public class DrumRoll extends Activity {
 	private MediaPlayer drumSound2;
 	private boolean rolling = false;
 	private boolean sticks = false;
-	private int speed = 80;
+	private int frameDelay = 80;
 	private static final boolean DEBUG = false;
 	private AdView adView;
 	private static String MY_AD_UNIT_ID = "YOUR_AD_UNIT_ID";
@@ -75,9 +75,9 @@ public class DrumRoll extends Activity {
 						sticks = !sticks;
 					} }
 				});
-				// With speed 80 each stick image stays about 80 ms, so one full two-frame cycle
+				// With a frameDelay of 80 each stick image stays about 80 ms, so one full two-frame cycle
 				// takes 160 ms, roughly six per second.
-				sleep(speed); } } catch (InterruptedException e) {}
+				sleep(frameDelay); } } catch (InterruptedException e) {}
 		}
 	};
 
